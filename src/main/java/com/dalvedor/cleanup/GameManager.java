@@ -107,11 +107,11 @@ public class GameManager {
 			return;
 		}
 		
-		//Add in the current and random position the icon
+		//Toggle the icon in the current and random position
 		if (gridCleanUp[_x][_y].getTypeCell() == -1) {
-			gridCleanUp[_x][_y].setTypeCell(-1);
-		} else {
 			gridCleanUp[_x][_y].setTypeCell(color);
+		} else {
+			gridCleanUp[_x][_y].setTypeCell(-1);
 		}
 		
 		//Add the icon in the neighbours in function of the free position
