@@ -3,6 +3,7 @@ package com.dalvedor.cleanup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,13 +247,14 @@ public class SurfaceActivityTest {
 	public void restartAfterGameOverStartsANewGame() {
 		SurfaceActivity game = startGame(R.id.easy);
 		playUntilGameOver(game);
+		GameManager played = manager(game);
 		tap(game, SurfaceActivity.SCREEN_WIDTH / 2, SurfaceActivity.SCREEN_HEIGHT - 1);
 		assertFalse(SurfaceGame.endGame);
 		assertFalse(SurfaceActivity.show);
 		assertEquals(0, SurfaceGame.currentScore);
 		assertEquals(0, SurfaceGame.currentLevel);
 		assertEquals(13, SurfaceGame.clickRemaining);
-		assertEquals(-1, board(game)[2][4]);
+		assertNotSame(played, manager(game));
 		Intent rate = shadowOf(game).getNextStartedActivity();
 		assertTrue(rate == null ? SurfaceActivity.interstitial.isLoaded() : rate.getAction().equals(Intent.ACTION_VIEW));
 	}
