@@ -77,6 +77,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		   SurfaceGame.getMultimediaGame().stop();
 		   //Reset the MediaPlayer back to the Idle state
 		   SurfaceGame.getMultimediaGame().reset();
+		   SurfaceGame.getMultimediaGame().release();
 		   SurfaceGame.setMultimediaGame(null);
 	   }
 	   //Thread safely shuts down for loop

@@ -118,7 +118,10 @@ public class MainMenuActivity extends Activity {
            ((ImageView) findViewById(R.id.musiconoff)).setImageResource(R.drawable.musicoff);
 		}
 	    if (SOUND_ON) {
-	    	 // A new player is created on every resume; onPause only stops it.
+	    	 // A new player is created on every resume; the one that onPause stopped is released first.
+	    	 if (musicPlayer != null) {
+	    		 musicPlayer.release();
+	    	 }
 	    	 musicPlayer = MediaPlayer.create(this, R.raw.musica);//create a MediaPlayer with a music
 	    	    if(musicPlayer != null){
 	    	        musicPlayer.setLooping(true);//set the player looping
@@ -157,7 +160,10 @@ public class MainMenuActivity extends Activity {
            ((ImageView) findViewById(R.id.musiconoff)).setImageResource(R.drawable.musicon);
            SOUND_ON = true;
 		   // Turning sound back on makes a new looping player, because a stopped player is not
-		   // restarted here.
+		   // restarted here; the stopped one is released.
+		   if (musicPlayer != null) {
+			   musicPlayer.release();
+		   }
 		   musicPlayer = MediaPlayer.create(this, R.raw.musica);//create a MediaPlayer with a music
 	   	    if(musicPlayer != null){
 	   	        musicPlayer.setLooping(true);//set the player looping

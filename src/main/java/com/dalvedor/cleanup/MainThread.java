@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 public class MainThread extends Thread {
 	private SurfaceHolder surfaceHolder; //SurfaceHolder variable
 	private MainGamePanel gamePanel;
-	private boolean threadactive;
+	private volatile boolean threadactive;
 	
 	public void setThredActive(boolean _isrunning)
 	{
@@ -42,8 +42,12 @@ public class MainThread extends Thread {
 	                this.gamePanel.render(canvas);
 	                // Unlock the canvas tied to this surface
 	                surfaceHolder.unlockCanvasAndPost(canvas);
+	                // A posted canvas is not posted again in finally
+	                canvas = null;
 	                // Wake up any threads waiting on this one
-	                notifyAll();
+	                synchronized (this) {
+	                	notifyAll();
+	                }
 	            }
 	        } catch (Exception _e) {
 	        } finally {
@@ -52,7 +56,9 @@ public class MainThread extends Thread {
 	                	// Unlock the canvas tied to this surface
 	                    surfaceHolder.unlockCanvasAndPost(canvas);
 	                    // Wake up any threads waiting on this one
-	                    notifyAll();
+	                    synchronized (this) {
+	                    	notifyAll();
+	                    }
 	                } catch (Exception _e) {}
 	            }
 	        }

@@ -496,6 +496,7 @@ public class SurfaceGame {
 			pt2.getTextBounds(currentLevelText, 0, currentLevelText.length(), bounds);
 			canvas.drawText(currentLevelText, centerScreen - (bounds.width() / 2) + OFFSET_TEXT,
 					yTextFirstRow - OFFSET_TEXT, ptB2);
+			canvas.drawText(currentLevelText, centerScreen - (bounds.width() / 2), yTextFirstRow, pt2);
 
 		}
 
@@ -793,16 +794,12 @@ public class SurfaceGame {
 		if (!file.exists())
 			return;
 
-		try {
-			// Create a new Reader for the file
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		// The reader is closed also when the first line is missing or not a number
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 
 			// Legge solo la prima linea
 			// Converte la stringa in intero e la restituisce
 			bestRecord = Integer.parseInt(br.readLine().toString());
-
-			// Chiude lo stream
-			br.close();
 
 		} catch (Exception e) {
 		}

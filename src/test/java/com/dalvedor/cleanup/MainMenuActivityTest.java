@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,15 +92,23 @@ public class MainMenuActivityTest {
 		assertTrue(MainMenuActivity.SOUND_ON);
 		assertEquals(R.drawable.musicon, icon(menu, R.id.musiconoff));
 		assertTrue(music().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
 	public void resumeFollowsTheSoundFlag() {
 		MainMenuActivity.SOUND_ON = false;
 		ReflectionHelpers.setStaticField(MainMenuActivity.class, "musicPlayer", null);
-		MainMenuActivity menu = menu(null);
-		assertEquals(R.drawable.musicoff, icon(menu, R.id.musiconoff));
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		assertEquals(R.drawable.musicoff, icon(controller.get(), R.id.musiconoff));
 		assertNull(music());
+		MainMenuActivity.SOUND_ON = true;
+		controller.pause().resume();
+		MediaPlayer first = music();
+		assertTrue(first.isPlaying());
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(music().isPlaying());
 	}
 
 	@Test

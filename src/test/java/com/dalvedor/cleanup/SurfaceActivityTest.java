@@ -13,14 +13,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.widget.RadioGroup;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -155,6 +158,30 @@ public class SurfaceActivityTest {
 		assertTrue(game.mainGamePanel.thread.isAlive());
 		game.mainGamePanel.surfaceDestroyed(game.mainGamePanel.getHolder());
 		assertFalse(game.mainGamePanel.thread.isAlive());
+	}
+
+	@Test
+	public void theRenderThreadPostsEachFrameOnce() throws Exception {
+		SurfaceActivity game = startGame(R.id.easy);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(SurfaceActivity.SCREEN_WIDTH, SurfaceActivity.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
+		AtomicInteger locked = new AtomicInteger();
+		AtomicInteger posted = new AtomicInteger();
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("lockCanvas")) {
+						locked.incrementAndGet();
+						return canvas;
+					}
+					posted.incrementAndGet();
+					return null;
+				});
+		MainThread thread = new MainThread(holder, game.mainGamePanel);
+		thread.setThredActive(true);
+		thread.start();
+		await(() -> locked.get() > 2);
+		thread.setThredActive(false);
+		thread.join();
+		assertEquals(locked.get(), posted.get());
 	}
 
 	@Test
