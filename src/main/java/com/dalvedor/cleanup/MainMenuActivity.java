@@ -58,11 +58,11 @@ public class MainMenuActivity extends Activity {
 		    // getInt returns 0 when the key is missing, so a missing or unknown value selects
 		    // STRONG.
 		    int defaultDifficulty = bundle.getInt("DIFFICULTY");
-		    if (defaultDifficulty == 1) {
+		    if (defaultDifficulty == MainGamePanel.EASY) {
 			    difficultyRadioGroup.check(R.id.easy);
-		    } else if (defaultDifficulty == 2) {
+		    } else if (defaultDifficulty == MainGamePanel.MEDIUM) {
 			    difficultyRadioGroup.check(R.id.medium);
-		    } else if (defaultDifficulty == 3) {
+		    } else if (defaultDifficulty == MainGamePanel.HARD) {
 			    difficultyRadioGroup.check(R.id.hard);
 		    } else {
 			    difficultyRadioGroup.check(R.id.strong);		        	
@@ -92,16 +92,16 @@ public class MainMenuActivity extends Activity {
         switch(Integer.parseInt(selRadioButton.getTag().toString()))
         {
             case 0:
-            	bundle.putInt("DIFFICULTY", 1); //EASY
+            	bundle.putInt("DIFFICULTY", MainGamePanel.EASY);
                 break;
             case 1:
-            	bundle.putInt("DIFFICULTY", 2); //MEDIUM
+            	bundle.putInt("DIFFICULTY", MainGamePanel.MEDIUM);
                 break;
             case 2:
-            	bundle.putInt("DIFFICULTY", 3); //HARD
+            	bundle.putInt("DIFFICULTY", MainGamePanel.HARD);
                 break;
             case 3:
-            	bundle.putInt("DIFFICULTY", 4); //STRONG
+            	bundle.putInt("DIFFICULTY", MainGamePanel.STRONG);
                 break;
         }
         intent.putExtras(bundle);

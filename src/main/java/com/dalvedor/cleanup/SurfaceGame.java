@@ -350,16 +350,16 @@ public class SurfaceGame {
 		// generiamo il gameManager in base alla difficolta'
 		switch (MainGamePanel.DIFFICULTY) {
 		// Any other difficulty keeps the previous column count, which starts at 1.
-		case 1:
+		case MainGamePanel.EASY:
 			numberColumns = 13;
 			break;
-		case 2:
+		case MainGamePanel.MEDIUM:
 			numberColumns = 14;
 			break;
-		case 3:
+		case MainGamePanel.HARD:
 			numberColumns = 16;
 			break;
-		case 4:
+		case MainGamePanel.STRONG:
 			numberColumns = 18;
 			break;
 		}
