@@ -48,7 +48,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
  
    @Override
    public void surfaceChanged(SurfaceHolder _holder, int _format, int _width, int _height) {
-	   if (Build.VERSION.SDK_INT >= 11)
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		   getHolder().setFormat(PixelFormat.RGBA_8888);
    }
 
@@ -60,7 +60,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	   }
 	   thread.setThredActive(true);
 	   thread.start();
-	   if (Build.VERSION.SDK_INT >= 11)
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		   getHolder().setFormat(PixelFormat.RGBA_8888);
 	   if (MainMenuActivity.SOUND_ON) {
 		   if (SurfaceGame.getMultimediaGame() == null) {
